@@ -1,0 +1,15 @@
+package com.nornetec.autolungeswap.mixin;
+
+import net.minecraft.class_636;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.gen.Invoker;
+
+@Mixin(class_636.class)
+public interface ClientPlayerInteractionManagerAccessor {
+    /**
+     * The name must match the runtime mapping exactly, or Mixin fails to apply.
+     */
+    @Invoker("method_2911")
+    void autolungeswap$syncSelectedSlot();
+}
