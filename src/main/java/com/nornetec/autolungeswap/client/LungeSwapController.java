@@ -183,8 +183,9 @@ public final class LungeSwapController {
 			if (bufferedTicks > 0) {
 				bufferedTicks--;
 			}
-			// End the session once the key is released and the buffer has drained.
-			if (!held && bufferedTicks <= 0) {
+			// End the session once the key is released, the buffer has drained and no deferred
+			// swap-back is pending.
+			if (!held && bufferedTicks <= 0 && pendingRevertSlot < 0) {
 				endSession(client, inv, cfg);
 			}
 			status = statusFlashTicks > 0 ? Status.LUNGED : st;

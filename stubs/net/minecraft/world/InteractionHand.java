@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft's client), not the real class: only what the mod calls.
+package net.minecraft.world;
+
+public enum InteractionHand {
+    MAIN_HAND,
+    OFF_HAND
+}
