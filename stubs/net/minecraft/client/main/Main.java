@@ -110,8 +110,9 @@ public final class Main {
             case "press" -> key(w[1]).press();
             case "release" -> key(w[1]).release();
             case "tap" -> {
-                key(w[1]).press();
-                key(w[1]).release();
+                KeyMapping key = key(w[1]);
+                key.press();
+                key.release();
             }
             case "tick" -> {
                 for (int i = w.length > 1 ? Integer.parseInt(w[1]) : 1; i > 0; i--) {
