@@ -335,6 +335,14 @@ class AutoLungeSwapTest {
         mc.tick();
         assertEquals(0, inv.getSelectedSlot());
         assertEquals(0, mc.gameMode.serverSlot);
+
+        ticks(10);
+        tap(lunge);
+        mc.tick();
+        assertEquals(3, inv.getSelectedSlot());
+        tap(toggle);
+        ticks(4);
+        assertEquals(0, inv.getSelectedSlot());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.nornetec.autolungeswap;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.nornetec.autolungeswap.client.AutoLungeSwapClient;
 import com.nornetec.autolungeswap.compat.Compat;
@@ -28,7 +27,7 @@ class BrokenStartTest {
         };
         Main.start(gameDir);
         assertEquals(7, LungeSwapConfig.get().minHunger);
-        assertTrue(Files.readString(configFile).contains("\"minHunger\": 7"));
+        assertEquals("{\"minHunger\": 3,", Files.readString(configFile));
         assertEquals(KeyMapping.Category.MISC, AutoLungeSwapClient.lungeKey.getCategory());
         assertEquals(KeyMapping.Category.MISC, AutoLungeSwapClient.toggleKey.getCategory());
     }

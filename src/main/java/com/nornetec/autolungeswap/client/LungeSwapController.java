@@ -118,6 +118,7 @@ public final class LungeSwapController {
 		if (player == null || client.level == null) {
 			// This only clears state: with no world there is no slot to restore.
 			resetSession(); // forget any session pointing at a dead world
+			pendingRevertSlot = -1;
 			status = Status.OFF;
 			return;
 		}
@@ -255,11 +256,12 @@ public final class LungeSwapController {
 	/** Ends a session, returning to the original slot if it was moved. */
 	private static void endSession(Minecraft client, Inventory inv, LungeSwapConfig cfg) {
 		if (sessionActive) {
-			// Only undo a carrier move that is still in place and not awaiting a
-			// deferred revert.
-			if (movedToCarrier && cfg.returnToOriginalItem && pendingRevertSlot < 0
-					&& originalSlot >= 0 && inv.getSelectedSlot() == carrierSlot) {
+			// Only undo a carrier move that is still in place or awaiting a deferred revert; the
+			// original slot then replaces that revert.
+			if (movedToCarrier && cfg.returnToOriginalItem && originalSlot >= 0
+					&& (pendingRevertSlot >= 0 || inv.getSelectedSlot() == carrierSlot)) {
 				selectSlot(client, inv, originalSlot);
+				pendingRevertSlot = -1;
 			}
 			resetSession();
 		}

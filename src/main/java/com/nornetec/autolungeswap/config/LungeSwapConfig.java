@@ -93,13 +93,15 @@ public final class LungeSwapConfig {
 
     /**
      * A missing, unreadable, malformed or empty file yields defaults, since Gson returns null for
-     * empty input.
+     * empty input. An unreadable or malformed file is not written over.
      */
     public static void load() {
+        boolean readable = true;
         if (Files.exists(configPath)) {
             try (Reader r = Files.newBufferedReader(configPath)) {
                 instance = GSON.fromJson(r, LungeSwapConfig.class);
             } catch (RuntimeException | IOException e) {
+                readable = false;
                 // On a failed reload the previous instance, if any, is kept.
                 AutoLungeSwap.LOGGER.warn("Could not read {}, using defaults", configPath, e);
             }
@@ -109,7 +111,9 @@ public final class LungeSwapConfig {
         }
         // Clamping before saving also corrects the file, e.g. minHunger 25 is written back as 20.
         instance.clamp();
-        save();
+        if (readable) {
+            save();
+        }
     }
 
     public static void save() {

@@ -1,11 +1,11 @@
 package com.nornetec.autolungeswap.mixin;
 
-import net.minecraft.class_636;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.gen.Invoker;
 
-@Mixin(class_636.class)
+@Mixin(MultiPlayerGameMode.class)
 public interface ClientPlayerInteractionManagerAccessor {
     /**
      * The name must match the runtime mapping exactly, or Mixin fails to apply.

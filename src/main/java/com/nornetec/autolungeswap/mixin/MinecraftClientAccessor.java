@@ -1,12 +1,12 @@
 package com.nornetec.autolungeswap.mixin;
 
-import net.minecraft.class_310;
+import net.minecraft.client.Minecraft;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.gen.Accessor;
 import org.spongepowered.asm.mixin.gen.Invoker;
 
-@Mixin(class_310.class)
+@Mixin(Minecraft.class)
 public interface MinecraftClientAccessor {
     @Accessor("field_1771")
     int autolungeswap$getAttackCooldown();
