@@ -32,9 +32,9 @@ public final class AutoLungeSwapClient {
 		LungeSwapConfig.load();
 
 		lungeKey =
-				Compat.createKeyMapping("key.autolungeswap.lunge", "key.keyboard.v", "autolungeswap", "general");
+				Compat.createKeyMapping("key.autolungeswap.lunge", "key.keyboard.v", AutoLungeSwap.MOD_ID, "general");
 		toggleKey =
-				Compat.createKeyMapping("key.autolungeswap.toggle", "key.keyboard.j", "autolungeswap", "general");
+				Compat.createKeyMapping("key.autolungeswap.toggle", "key.keyboard.j", AutoLungeSwap.MOD_ID, "general");
 	}
 
 	public static void onStartTick(Minecraft client) {
