@@ -377,16 +377,15 @@ public final class LungeSwapController {
 
 		Inventory inv = player.getInventory();
 		int parkSlot = inv.getSelectedSlot();
-		int target = spearSlot;
 		if (cfg.ignoreMissDelay) {
 			((MinecraftAccessor) client).autolungeswap$setMissTime(0);
 		}
 
 		// If the spear is already selected, there is nothing to swap or revert.
-		boolean swapped = target != parkSlot;
+		boolean swapped = spearSlot != parkSlot;
 		try {
 			if (swapped) {
-				selectSlot(client, inv, target);
+				selectSlot(client, inv, spearSlot);
 			}
 			((MinecraftAccessor) client).autolungeswap$startAttack();
 			if (swapped) {
